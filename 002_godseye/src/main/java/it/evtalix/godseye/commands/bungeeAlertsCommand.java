@@ -22,19 +22,19 @@ public class bungeeAlertsCommand extends Command {
 
         ProxiedPlayer player = (ProxiedPlayer) sender;
 
-        if(!sender.hasPermission(GodsEyeSync.INSTANCE.getConfig().getString("settings.permission_verbose"))) {
+        if(!sender.hasPermission(GodsEyeSync.INSTANCE.getConfig().getString("settings.permission_alert"))) {
             String mes = ChatColor.translateAlternateColorCodes('&', GodsEyeSync.INSTANCE.getConfig().getString("messages.no_permission"));
             sender.sendMessage(new TextComponent((mes)));
             return;
         }
 
-        String verboseenabled = ChatColor.translateAlternateColorCodes('&', GodsEyeSync.INSTANCE.getConfig().getString("messages.verbose_enabled"));
-        String verbosedisabled = ChatColor.translateAlternateColorCodes('&', GodsEyeSync.INSTANCE.getConfig().getString("messages.verbose_disabled"));
+        String alertsenabled = ChatColor.translateAlternateColorCodes('&', GodsEyeSync.INSTANCE.getConfig().getString("messages.alerts_enabled"));
+        String alertsdisabled = ChatColor.translateAlternateColorCodes('&', GodsEyeSync.INSTANCE.getConfig().getString("messages.alerts_disabled"));
         PlayerData data = GodsEyeSync.INSTANCE.getDataManager().getData(player);
 
-        data.setVerbose(!data.isVerbose());
+        data.setAlerts(!data.isAlerts());
 
-        String mes = data.isVerbose() ? verboseenabled : verbosedisabled;
+        String mes = data.isAlerts() ? alertsenabled : alertsdisabled;
         player.sendMessage((new TextComponent(mes)));
 
     }

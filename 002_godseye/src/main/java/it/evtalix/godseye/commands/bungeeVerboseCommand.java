@@ -22,7 +22,7 @@ public class bungeeVerboseCommand extends Command {
 
         ProxiedPlayer player = (ProxiedPlayer) sender;
 
-        if(!sender.hasPermission(GodsEyeSync.INSTANCE.getConfig().getString("settings.permission_alert"))) {
+        if(!sender.hasPermission(GodsEyeSync.INSTANCE.getConfig().getString("settings.permission_verbose"))) {
             String mes = ChatColor.translateAlternateColorCodes('&', GodsEyeSync.INSTANCE.getConfig().getString("messages.no_permission"));
             sender.sendMessage(new TextComponent((mes)));
             return;
