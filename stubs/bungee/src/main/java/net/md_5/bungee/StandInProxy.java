@@ -56,6 +56,7 @@ public class StandInProxy extends ProxyServer {
     private final Map<String, Server> connections = new LinkedHashMap<>();
     private final Set<String> channels = new HashSet<>();
     private final CommandSender console = sender("console", Collections.singletonList("*"), null);
+    private final ProxyConfig config = stand(ProxyConfig.class, (method, args) -> method.getName().equals("isLogCommands") ? false : refuse(method.getName()));
 
     public StandInProxy(final File pluginsFolder, final PrintStream out) {
         this.pluginsFolder = pluginsFolder;
@@ -220,7 +221,7 @@ public class StandInProxy extends ProxyServer {
 
     @Override
     public ProxyConfig getConfig() {
-        return stand(ProxyConfig.class, (method, args) -> method.getName().equals("isLogCommands") ? false : refuse(method.getName()));
+        return config;
     }
 
     @Override
