@@ -68,7 +68,7 @@ public class GodsEyeSyncTest {
     }
 
     @Test
-    public void startSavesTheConfigAndRegistersTheChannels() throws IOException {
+    public void startSavesTheConfigAndRegistersTheChannels() {
         assertTrue(new File(plugins, "GodsEyeSync/config.yml").isFile());
         assertTrue(proxy.getChannels().containsAll(Arrays.asList("godseye:reports", "godseye:violations", "godseye:punishments")));
     }
