@@ -84,6 +84,11 @@ public class GodsEyeSyncTest {
         return rows;
     }
 
+    /** Statements the plug-in's connection still holds open. */
+    private static int openStatements() throws SQLException {
+        return GodsEyeSync.INSTANCE.getSqlDatabase().getConnection().unwrap(com.mysql.jdbc.Connection.class).getActiveStatementCount();
+    }
+
     @Test
     public void startSavesTheConfigAndCreatesTheTables() throws SQLException {
         assertTrue(new File("plugins/GodsEyeSync/config.yml").isFile());
@@ -97,7 +102,9 @@ public class GodsEyeSyncTest {
     public void violationIsRecorded() throws SQLException {
         String player = newPlayer();
         long before = System.currentTimeMillis();
+        int open = openStatements();
         run("violation " + player + " SPEED 3 Speed A");
+        assertEquals(open, openStatements());
         List<String> rows = rows("SELECT player, checkname, violations, informations, timestamp FROM violations WHERE player = ?", player);
         assertEquals(1, rows.size());
         assertTrue(rows.get(0), rows.get(0).startsWith(player + ",Speed,3,Speed A,"));
@@ -107,7 +114,9 @@ public class GodsEyeSyncTest {
     @Test
     public void punishmentIsRecorded() throws SQLException {
         String player = newPlayer();
+        int open = openStatements();
         run("punish " + player + " FLY BAN");
+        assertEquals(open, openStatements());
         List<String> rows = rows("SELECT player, checkname FROM punishments WHERE player = ?", player);
         assertEquals(Arrays.asList(player + ",Fly"), rows);
     }
@@ -164,9 +173,10 @@ public class GodsEyeSyncTest {
     }
 
     @Test
-    public void cliGroupsViolationsByCheckAndCountsEachDetection() {
+    public void cliGroupsViolationsByCheckAndCountsEachDetection() throws SQLException {
         String player = newPlayer();
         run("violation " + player + " SPEED 1 Speed A", "violation " + player + " FLY 1 Hover", "violation " + player + " SPEED 2 Speed B", "violation " + player + " SPEED 3 Speed A");
+        int open = openStatements();
         assertEquals(Arrays.asList(
                 "[Mod] §8§m----------------------------------------------------",
                 "[Mod] §6Violations of §c" + player,
@@ -177,6 +187,7 @@ public class GodsEyeSyncTest {
                 "[Mod] §7 - Hover §fx1 §7",
                 "[Mod] §8§m----------------------------------------------------"),
                 run("Mod: /godseyesync vio cli " + player).stream().map(l -> l.replaceAll("(§fx\\d+ §7).*", "$1")).collect(Collectors.toList()));
+        assertEquals(open, openStatements());
     }
 
     @Test

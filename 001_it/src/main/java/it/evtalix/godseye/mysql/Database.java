@@ -62,9 +62,8 @@ public class Database
 
     public void addViolation(Player player, String check, int violations, String informations, long timestamp)
     {
-        try
+        try (PreparedStatement statement = connection.prepareStatement("INSERT INTO violations (player,checkname,violations,informations,timestamp) VALUES (?,?,?,?,?);"))
         {
-            PreparedStatement statement = connection.prepareStatement("INSERT INTO violations (player,checkname,violations,informations,timestamp) VALUES (?,?,?,?,?);");
             statement.setString(1, player.getName());
             statement.setString(2,check);
             statement.setInt(3,violations);
@@ -79,9 +78,8 @@ public class Database
 
     public void addPunishment(Player player, String check, long timestamp)
     {
-        try
+        try (PreparedStatement statement = connection.prepareStatement("INSERT INTO punishments (player,checkname,timestamp) VALUES (?,?,?);"))
         {
-            PreparedStatement statement = connection.prepareStatement("INSERT INTO punishments (player,checkname,timestamp) VALUES (?,?,?);");
             statement.setString(1, player.getName());
             statement.setString(2,check);
             statement.setLong(3,timestamp);
@@ -94,9 +92,8 @@ public class Database
 
     public List<Violation> getViolations(String playername)
     {
-        try
+        try (PreparedStatement statement = connection.prepareStatement("SELECT * FROM violations WHERE player = ?"))
         {
-            PreparedStatement statement = connection.prepareStatement("SELECT * FROM violations WHERE player = ?");
             statement.setString(1, playername);
             ResultSet resultSet = statement.executeQuery();
             if(!resultSet.next())
