@@ -70,18 +70,19 @@ public class GodsEyeSyncTest {
     }
 
     private static List<String> rows(String sql, String player) throws SQLException {
-        PreparedStatement statement = GodsEyeSync.INSTANCE.getSqlDatabase().getConnection().prepareStatement(sql);
-        statement.setString(1, player);
-        ResultSet resultSet = statement.executeQuery();
-        List<String> rows = new ArrayList<>();
-        while (resultSet.next()) {
-            List<String> row = new ArrayList<>();
-            for (int i = 1; i <= resultSet.getMetaData().getColumnCount(); i++) {
-                row.add(resultSet.getString(i));
+        try (PreparedStatement statement = GodsEyeSync.INSTANCE.getSqlDatabase().getConnection().prepareStatement(sql)) {
+            statement.setString(1, player);
+            ResultSet resultSet = statement.executeQuery();
+            List<String> rows = new ArrayList<>();
+            while (resultSet.next()) {
+                List<String> row = new ArrayList<>();
+                for (int i = 1; i <= resultSet.getMetaData().getColumnCount(); i++) {
+                    row.add(resultSet.getString(i));
+                }
+                rows.add(String.join(",", row));
             }
-            rows.add(String.join(",", row));
+            return rows;
         }
-        return rows;
     }
 
     /** Statements the plug-in's connection still holds open. */
