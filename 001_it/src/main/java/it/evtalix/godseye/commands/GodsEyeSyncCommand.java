@@ -61,7 +61,7 @@ public class GodsEyeSyncCommand implements CommandExecutor {
             }
 
             List<Violation> violations = GodsEyeSync.INSTANCE.getSqlDatabase().getViolations(args[2]);
-            LinkedHashSet<String> viol = new LinkedHashSet<>(violations.stream().map(vio -> vio.getChecktype()).collect(Collectors.toList()));
+            LinkedHashSet<String> checks = new LinkedHashSet<>(violations.stream().map(vio -> vio.getChecktype()).collect(Collectors.toList()));
 
             if (!args[1].equalsIgnoreCase("cli") && !args[1].equalsIgnoreCase("gui")) {
                 player.sendMessage("§7Usage: §c/godseyesync vio [cli,gui] <player>");
@@ -80,16 +80,16 @@ public class GodsEyeSyncCommand implements CommandExecutor {
 
                 Collections.sort(violations);
 
-                for (String violation : viol) {
+                for (String check : checks) {
 
-                    List<Violation> vios = violations.stream().filter(vio -> vio.getChecktype().equals(violation)).collect(Collectors.toList());
+                    List<Violation> vios = violations.stream().filter(vio -> vio.getChecktype().equals(check)).collect(Collectors.toList());
 
                     List<Detection> detections = vios.stream().map(vio -> vio.getDetection()).collect(Collectors.toList());
                     Collections.sort(detections);
 
                     LinkedHashSet<String> detectionLinkedHashSet = new LinkedHashSet<>(detections.stream().map(detection -> detection.getName()).collect(Collectors.toList()));
 
-                    player.sendMessage(ChatColor.translateAlternateColorCodes('&', GodsEyeSync.INSTANCE.getConfig().getString("messages.cli_log_checktype")).replace("%checktype%", violation));
+                    player.sendMessage(ChatColor.translateAlternateColorCodes('&', GodsEyeSync.INSTANCE.getConfig().getString("messages.cli_log_checktype")).replace("%checktype%", check));
 
                     for (String detection : detectionLinkedHashSet) {
 
@@ -122,9 +122,9 @@ public class GodsEyeSyncCommand implements CommandExecutor {
 
                 Collections.sort(violations);
 
-                for (String violation : viol) {
+                for (String check : checks) {
 
-                    List<Violation> vios = violations.stream().filter(vio -> vio.getChecktype().equals(violation)).collect(Collectors.toList());
+                    List<Violation> vios = violations.stream().filter(vio -> vio.getChecktype().equals(check)).collect(Collectors.toList());
 
                     List<Detection> detections = vios.stream().map(vio -> vio.getDetection()).collect(Collectors.toList());
                     Collections.sort(detections);
