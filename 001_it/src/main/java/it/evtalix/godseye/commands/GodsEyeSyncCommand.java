@@ -140,9 +140,7 @@ public class GodsEyeSyncCommand implements CommandExecutor {
 
                         long timestamp = vios.stream().filter(v -> v.getDetection().getName().equals(detection)).mapToLong(vio -> vio.getTimestamp()).max().orElse(0);
 
-                        Violation finalVio = new Violation(checktype, new Detection(detection), vl, timestamp);
-
-                        fViolations.add(finalVio);
+                        fViolations.add(new Violation(checktype, new Detection(detection), vl, timestamp));
 
                     }
 
