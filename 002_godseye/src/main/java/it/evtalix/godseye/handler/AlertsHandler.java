@@ -28,8 +28,8 @@ public class AlertsHandler {
             String msg = ChatColor.translateAlternateColorCodes('&', GodsEyeSync.INSTANCE.getConfig().getString("messages.report"));
             msg = msg.replace("%player%", report.getPlayer().getName()).replace("%server%", report.getServer()).replace("%check%", report.getChecktype()).replace("%violations%", "" + report.getViolations());
             TextComponent reportComponent = new TextComponent(msg);
-            String serverComponent = ChatColor.translateAlternateColorCodes('&', GodsEyeSync.INSTANCE.getConfig().getString("messages.server_tooltip"));
-            reportComponent.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder(serverComponent).create()));
+            String serverTooltip = ChatColor.translateAlternateColorCodes('&', GodsEyeSync.INSTANCE.getConfig().getString("messages.server_tooltip"));
+            reportComponent.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder(serverTooltip).create()));
             reportComponent.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, GodsEyeSync.INSTANCE.getConfig().getString("settings.warp_to_server_command").replace("%server%", report.getServer())));
 
             for(PlayerData data : GodsEyeSync.INSTANCE.getDataManager().getDatas()) {
@@ -49,8 +49,8 @@ public class AlertsHandler {
             String msg = ChatColor.translateAlternateColorCodes('&', GodsEyeSync.INSTANCE.getConfig().getString("messages.verbose"));
             msg = msg.replace("%player%", violation.getPlayer().getName()).replace("%server%", violation.getServer()).replace("%check%", violation.getChecktype()).replace("%violations%", "" + violation.getViolations()).replace("%type%", violation.getDetection());
             TextComponent verboseComponent = new TextComponent(msg);
-            String serverComponent = ChatColor.translateAlternateColorCodes('&', GodsEyeSync.INSTANCE.getConfig().getString("messages.server_tooltip"));
-            verboseComponent.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder(serverComponent).create()));
+            String serverTooltip = ChatColor.translateAlternateColorCodes('&', GodsEyeSync.INSTANCE.getConfig().getString("messages.server_tooltip"));
+            verboseComponent.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder(serverTooltip).create()));
             verboseComponent.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, GodsEyeSync.INSTANCE.getConfig().getString("settings.warp_to_server_command").replace("%server%", violation.getServer())));
 
             for(PlayerData data : GodsEyeSync.INSTANCE.getDataManager().getDatas()) {
