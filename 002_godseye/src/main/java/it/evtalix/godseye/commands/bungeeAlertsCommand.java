@@ -24,7 +24,7 @@ public class bungeeAlertsCommand extends Command {
 
         if(!sender.hasPermission(GodsEyeSync.INSTANCE.getConfig().getString("settings.permission_alert"))) {
             String mes = ChatColor.translateAlternateColorCodes('&', GodsEyeSync.INSTANCE.getConfig().getString("messages.no_permission"));
-            sender.sendMessage(new TextComponent((mes)));
+            sender.sendMessage(new TextComponent(mes));
             return;
         }
 
@@ -35,7 +35,7 @@ public class bungeeAlertsCommand extends Command {
         data.setAlerts(!data.isAlerts());
 
         String mes = data.isAlerts() ? alertsenabled : alertsdisabled;
-        player.sendMessage((new TextComponent(mes)));
+        player.sendMessage(new TextComponent(mes));
 
     }
 

@@ -24,7 +24,7 @@ public class bungeeVerboseCommand extends Command {
 
         if(!sender.hasPermission(GodsEyeSync.INSTANCE.getConfig().getString("settings.permission_verbose"))) {
             String mes = ChatColor.translateAlternateColorCodes('&', GodsEyeSync.INSTANCE.getConfig().getString("messages.no_permission"));
-            sender.sendMessage(new TextComponent((mes)));
+            sender.sendMessage(new TextComponent(mes));
             return;
         }
 
@@ -35,7 +35,7 @@ public class bungeeVerboseCommand extends Command {
         data.setVerbose(!data.isVerbose());
 
         String mes =  data.isVerbose() ? verboseenabled : verbosedisabled;
-        player.sendMessage((new TextComponent(mes)));
+        player.sendMessage(new TextComponent(mes));
 
     }
 
