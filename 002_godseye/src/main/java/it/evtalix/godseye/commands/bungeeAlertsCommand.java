@@ -16,7 +16,7 @@ public class bungeeAlertsCommand extends Command {
     }
 
     @Override
-    public void execute(CommandSender sender, String[] strings) {
+    public void execute(CommandSender sender, String[] args) {
 
         if(!(sender instanceof ProxiedPlayer)) { return; }
 
